@@ -1,0 +1,197 @@
+package android.support.v4.media
+
+import android.content.ComponentName
+import android.os.Bundle
+import android.util.Log
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+
+import androidx.activity.result.a_2
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.dynamicfeatures.DynamicInstallManager
+import androidx.navigation.dynamicfeatures.DynamicInstallMonitor
+
+import common.CoroutineExceptions
+import common.ResumableContinuation
+import common.TaskDispatcher
+import core.InstallRequestHolder
+import core.ListenerHolder
+import dialogs.EditTextDialog
+import handler.MainHandlerDispatcher
+import install.InstallSessionManager
+import registry.ListenerRegistry
+import scheduling.LimitedTaskDispatcher
+import splitcompat.SplitLoader
+import splitinstall.InstallRequest
+import splitinstall.LocalInstallManager
+import splitinstall.SessionState
+import tasks.ListenerWrapper
+import tasks.PlayTask
+import tasks.TaskCallback
+
+import java.util.Objects
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+
+/**
+ * The operation is chosen by c, and e and d are cast to whatever that case needs. The two
+ * constructors differ only in argument order.
+ */
+class i_2 : Runnable {
+    @JvmField
+    val c: Int
+    @JvmField
+    val e: Any?
+    @JvmField
+    var d: Any?
+
+    constructor(c: Int, e: Any?, d: Any?) {
+        this.c = c
+        this.e = e
+        this.d = d
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (c) {
+            0 -> {
+                // Both paths end in a NullPointerException.
+                if (!m.b) {
+                    e as j_2
+                    throw NullPointerException()
+                }
+                Objects.toString(d as ComponentName?)
+                e as j_2
+                throw NullPointerException()
+            }
+            1 -> {
+                val et = d as EditText
+                // Focus comes first so the soft keyboard opens for this field; flag 1 is
+                // InputMethodManager.SHOW_IMPLICIT.
+                et.requestFocus()
+                val dialog = e as EditTextDialog
+                (dialog.context.getSystemService("input_method") as InputMethodManager).showSoftInput(et, 1)
+            }
+            2 -> {
+                val wrapper = e as ListenerWrapper
+                // The wrapper lock is always taken before the registry lock. A null listener means
+                // there is nothing to unregister.
+                synchronized(wrapper.lock) {
+                    val holder = wrapper.listener as ListenerHolder?
+                    if (holder != null) {
+                        val registry = holder.owner as ListenerRegistry
+                        val callback = holder.callback as TaskCallback
+                        synchronized(registry.lock) {
+                            registry.listeners.remove(callback)
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val wrapper = e as ListenerWrapper
+                synchronized(wrapper.lock) {
+                    val holder = wrapper.listener as InstallRequestHolder?
+                    if (holder != null) {
+                        val task = d as PlayTask<*>
+                        // The exception is read under the task's lock. A task without an exception
+                        // ends in NullPointerException instead of reaching the install manager.
+                        val exception = synchronized(task.lock) {
+                            task.exception
+                        }
+                        if (exception == null) {
+                            throw NullPointerException("null reference")
+                        }
+                        DynamicInstallManager.b(
+                            holder.module as String,
+                            holder.monitor as DynamicInstallMonitor,
+                            holder.status as MutableLiveData<SessionState>,
+                            exception
+                        )
+                    }
+                }
+            }
+            4 -> {
+                val wrapper = e as ListenerWrapper
+                synchronized(wrapper.lock) {
+                    val holder = wrapper.listener as a_2?
+                    if (holder != null) {
+                        DynamicInstallManager.a((d as PlayTask<Int>).result, holder.b)
+                    }
+                }
+            }
+            5 -> try {
+                val loader = e as SplitLoader
+                val splits = d as Set<String>
+                loader.removeInstalledSplits(splits)
+            } catch (ex: Exception) {
+                // Logged and swallowed so a failed removal does not escape run().
+                Log.e("SplitCompat", "Failed to remove from splitcompat storage split that is already installed", ex)
+            }
+            6 -> {
+                val manager = d as InstallSessionManager
+                val state = e as SessionState
+                // Primary listeners always see the state before secondary ones.
+                manager.primaryListeners.notifyListeners(state)
+                manager.secondaryListeners.notifyListeners(state)
+            }
+            7 -> {
+                val registry = (e as LocalInstallManager).listenerRegistry
+                val request = d as InstallRequest
+                val moduleNames = request.moduleNames
+                val languages = LocalInstallManager.toLanguageTags(request.languages)
+                val bundle = Bundle()
+                // Builds a synthetic session state with id 0, status 5, error code 0 and zero
+                // bytes; empty module or language lists leave their key out.
+                bundle.putInt("session_id", 0)
+                bundle.putInt("status", 5)
+                bundle.putInt("error_code", 0)
+                if (!moduleNames.isEmpty()) {
+                    bundle.putStringArrayList("module_names", ArrayList(moduleNames))
+                }
+                if (!languages.isEmpty()) {
+                    bundle.putStringArrayList("languages", ArrayList(languages))
+                }
+                bundle.putLong("total_bytes_to_download", 0L)
+                bundle.putLong("bytes_downloaded", 0L)
+                registry.notifyListeners(SessionState.fromBundle(bundle))
+            }
+            8 -> (e as ResumableContinuation<Unit>).resumeOn(d as TaskDispatcher, Unit)
+            // Same as case 8, with e and d swapped.
+            9 -> (d as ResumableContinuation<Unit>).resumeOn(e as MainHandlerDispatcher, Unit)
+            10 -> {
+                // Each task's failure goes to the coroutine exception handler and does not stop
+                // the loop. When nextTask() returns null, run() ends.
+                var fallbackInvocationCount = 0
+                var limited: LimitedTaskDispatcher
+                do {
+                    try {
+                        (d as Runnable).run()
+                    } catch (cause: Throwable) {
+                        CoroutineExceptions.handle(EmptyCoroutineContext, cause)
+                    }
+                    limited = e as LimitedTaskDispatcher
+                    val next = limited.nextTask() ?: return
+                    d = next
+                    // After 16 tasks in a row the worker is dispatched again if the dispatcher requires it.
+                } while (++fallbackInvocationCount < 16 || !limited.dispatcher.isDispatchNeeded(limited))
+                // The next pending task is already stored in d. For example, with dispatch
+                // required, tasks 1 to 16 run inline and task 17 runs after this re-dispatch.
+                limited.dispatcher.dispatch(limited, this)
+            }
+            else -> {
+                // Reached for any c outside 0 to 10. The continuation is resumed through its
+                // interceptor with e as the failure.
+                val continuation = (d as Continuation<Any?>).intercepted()
+                continuation.resumeWith(Result.failure(e as Exception))
+            }
+        }
+    }
+
+    constructor(d: Any?, e: Any?, c: Int) {
+        this.c = c
+        this.d = d
+        this.e = e
+    }
+}
