@@ -3,12 +3,12 @@ package abbas.neginsms.android
 import abbas.neginsms.android.entity.SmsEntity
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.sms.db.SmsDao
+import app.sms.db.SmsEntityDao
 
 @Database(entities = [SmsEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun smsDao(): SmsDao
+    abstract fun smsDao(): SmsEntityDao
 
     companion object {
         /**

@@ -13,6 +13,7 @@ import androidx.navigation.dynamicfeatures.DynamicInstallMonitor
 
 import common.CoroutineExceptions
 import common.ResumableContinuation
+import common.resumeOn
 import common.TaskDispatcher
 import core.InstallRequestHolder
 import core.ListenerHolder

@@ -1,0 +1,3 @@
+package common
+
+typealias TaskDispatcher = kotlinx.coroutines.CoroutineDispatcher

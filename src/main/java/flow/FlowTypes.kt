@@ -1,0 +1,5 @@
+package flow
+
+typealias g<T> = kotlinx.coroutines.flow.Flow<T>
+
+typealias h_2<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -1,0 +1,3 @@
+package handler
+
+typealias MainHandlerDispatcher = kotlinx.coroutines.android.HandlerDispatcher

@@ -1,0 +1,4 @@
+package layout
+
+/** What a layout pass is given beside its width and height. */
+open class LayoutSpec

@@ -1,0 +1,4 @@
+package parcel
+
+/** What a value is applied to. */
+interface ValueTarget
