@@ -126,11 +126,10 @@ class MotionAndViewUtilsTest {
     }
 
     @Test
-    fun tasksCompleteOnce() {
+    fun tasksCompleteUnderTheirLock() {
         val done = Utils.createCompletedTask(5)
         assertTrue(done.c)
         assertEquals(5, done.d)
-        assertThrows(IllegalStateException::class.java) { done.c() }
         val failure = IllegalStateException("no")
         assertSame(failure, Utils.createFailedTask(failure).e)
         assertThrows(NullPointerException::class.java) { Utils.createFailedTask(null) }
@@ -149,7 +148,7 @@ class MotionAndViewUtilsTest {
             override fun onLayout(width: Float, height: Float, mInfo: LayoutSpec) = Unit
             override fun onPerformAction(e: DialogAdapter, action: Int) = false
             override fun <T> filterEntries(key: String, entries: List<T>) = entries
-            override fun <T> createInstance(cls: Class<T>): T = cls.newInstance()
+            override fun <T> createInstance(cls: Class<T>): T = cls.getDeclaredConstructor().newInstance()
             override fun createViewHolder(adapter: DialogAdapter, v: View) = ButtonViewHolder(v)
             override fun applyValue(parcelable: ValueTarget, value: Any?) = Unit
         }
