@@ -14,7 +14,6 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.widget.Button
-import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.PathParser
 import androidx.core.view.animation.PathInterpolatorCompat
@@ -498,10 +497,8 @@ abstract class MotionAndViewUtils {
                     ta.recycle()
                 }
             } else {
-                ContextCompat.getColor(
-                    t,
-                    0
-                )
+                // With no attribute given, the resolve lambda decides, or 0 if there is none.
+                resolve?.invoke() ?: 0
             }
         }
 

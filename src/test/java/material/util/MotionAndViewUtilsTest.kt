@@ -108,6 +108,7 @@ class MotionAndViewUtilsTest {
         assertNull(Utils.resolveFont(dialog, android.R.attr.interpolator))
         assertEquals(0xFF6200EE.toInt(), Utils.resolveColor(dialog, MaterialR.attr.colorPrimary))
         assertEquals(7, Utils.resolveColor(dialog, android.R.attr.interpolator) { 7 })
+        assertEquals(7, Utils.resolveColor(dialog) { 7 })
         assertEquals(75, Utils.resolveIntAttr(context, MaterialR.attr.motionDurationShort1, -1))
         assertEquals(-1, Utils.resolveIntAttr(context, MaterialR.attr.colorPrimary, -1))
         assertFalse(Utils.isRtl(positive))
