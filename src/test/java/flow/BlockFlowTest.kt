@@ -8,7 +8,11 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// In the sandbox, so that kotlinx never loads the plain android.os.Build that Robolectric's Conscrypt reads.
+@RunWith(RobolectricTestRunner::class)
 class BlockFlowTest {
 
     @Test
