@@ -1,17 +1,17 @@
 package flow
 
-import flow.g
-import flow.h_2
 import f2.v_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
 
 /**
  * Flow that runs [block] against a [v_2] wrapping the collector and releases
  * its intercepted continuation once the block has finished.
  */
-class BlockFlow<T>(private val block: suspend h_2<T>.() -> Unit) : g<T> {
+class BlockFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : Flow<T> {
 
-    override suspend fun collect(collector: h_2<T>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         val safeCollector = v_2(collector, coroutineContext)
         try {
             block(safeCollector)

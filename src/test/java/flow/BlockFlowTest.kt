@@ -2,6 +2,7 @@ package flow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -17,7 +18,7 @@ class BlockFlowTest {
 
     @Test
     fun emitsReachTheCollectorFromItsContextUntilTheBlockEnds() = runBlocking<Unit> {
-        var leaked: h_2<Int>? = null
+        var leaked: FlowCollector<Int>? = null
         val flow = BlockFlow<Int> {
             emit(1)
             coroutineScope { emit(2) }

@@ -11,14 +11,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.dynamicfeatures.DynamicInstallManager
 import androidx.navigation.dynamicfeatures.DynamicInstallMonitor
 
-import common.CoroutineExceptions
-import common.ResumableContinuation
-import common.resumeOn
-import common.TaskDispatcher
 import core.InstallRequestHolder
 import core.ListenerHolder
 import dialogs.EditTextDialog
-import handler.MainHandlerDispatcher
 import install.InstallSessionManager
 import registry.ListenerRegistry
 import scheduling.LimitedTaskDispatcher
@@ -35,6 +30,12 @@ import java.util.Objects
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * The operation is chosen by c, and e and d are cast to whatever that case needs. The two
@@ -55,6 +56,7 @@ class i_2 : Runnable {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class, InternalCoroutinesApi::class)
     override fun run() {
         when (c) {
             0 -> {
@@ -158,9 +160,9 @@ class i_2 : Runnable {
                 bundle.putLong("bytes_downloaded", 0L)
                 registry.notifyListeners(SessionState.fromBundle(bundle))
             }
-            8 -> (e as ResumableContinuation<Unit>).resumeOn(d as TaskDispatcher, Unit)
+            8 -> with(e as CancellableContinuation<Unit>) { (d as CoroutineDispatcher).resumeUndispatched(Unit) }
             // Same as case 8, with e and d swapped.
-            9 -> (d as ResumableContinuation<Unit>).resumeOn(e as MainHandlerDispatcher, Unit)
+            9 -> with(d as CancellableContinuation<Unit>) { (e as HandlerDispatcher).resumeUndispatched(Unit) }
             10 -> {
                 // Each task's failure goes to the coroutine exception handler and does not stop
                 // the loop. When nextTask() returns null, run() ends.
@@ -170,7 +172,7 @@ class i_2 : Runnable {
                     try {
                         (d as Runnable).run()
                     } catch (cause: Throwable) {
-                        CoroutineExceptions.handle(EmptyCoroutineContext, cause)
+                        handleCoroutineException(EmptyCoroutineContext, cause)
                     }
                     limited = e as LimitedTaskDispatcher
                     val next = limited.nextTask() ?: return

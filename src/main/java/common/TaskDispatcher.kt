@@ -1,3 +1,0 @@
-package common
-
-typealias TaskDispatcher = kotlinx.coroutines.CoroutineDispatcher

@@ -1,3 +1,0 @@
-package handler
-
-typealias MainHandlerDispatcher = kotlinx.coroutines.android.HandlerDispatcher
