@@ -10,7 +10,7 @@ object DynamicInstallManager {
 
     /** The request failed: the monitor keeps [exception], and the status ends failed. */
     @JvmStatic
-    fun b(module: String, monitor: DynamicInstallMonitor, status: MutableLiveData<SessionState>, exception: Exception) {
+    fun onInstallFailed(module: String, monitor: DynamicInstallMonitor, status: MutableLiveData<SessionState>, exception: Exception) {
         Log.i("DynamicInstallManager", "Error requesting install of $module: ${exception.message}")
         monitor.exception = exception
         status.value = SessionState(0, SessionState.FAILED, SessionState.INTERNAL_ERROR, 0, 0, listOf(module), emptyList())
@@ -18,7 +18,7 @@ object DynamicInstallManager {
 
     /** The request started [sessionId]; session 0 means that the module is installed already. */
     @JvmStatic
-    fun a(sessionId: Int, request: InstallRequestHolder) {
+    fun onInstallStarted(sessionId: Int, request: InstallRequestHolder) {
         request.monitor.sessionId = sessionId
         val status = if (sessionId == 0) SessionState.INSTALLED else SessionState.PENDING
         request.status.value = SessionState(sessionId, status, 0, 0, 0, listOf(request.module), emptyList())

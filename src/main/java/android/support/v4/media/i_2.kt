@@ -1,21 +1,19 @@
 package android.support.v4.media
 
 import android.content.ComponentName
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-import androidx.activity.result.a_2
-import androidx.lifecycle.MutableLiveData
+import androidx.activity.result.InstallStartListener
 import androidx.navigation.dynamicfeatures.DynamicInstallManager
-import androidx.navigation.dynamicfeatures.DynamicInstallMonitor
 
 import core.InstallRequestHolder
 import core.ListenerHolder
 import dialogs.EditTextDialog
 import install.InstallSessionManager
-import registry.ListenerRegistry
 import scheduling.LimitedTaskDispatcher
 import splitcompat.SplitLoader
 import splitinstall.InstallRequest
@@ -23,7 +21,6 @@ import splitinstall.LocalInstallManager
 import splitinstall.SessionState
 import tasks.ListenerWrapper
 import tasks.PlayTask
-import tasks.TaskCallback
 
 import java.util.Objects
 
@@ -38,19 +35,19 @@ import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.handleCoroutineException
 
 /**
- * The operation is chosen by c, and e and d are cast to whatever that case needs. The two
+ * The operation is chosen by kind, and e and d are cast to whatever that case needs. The two
  * constructors differ only in argument order.
  */
 class i_2 : Runnable {
     @JvmField
-    val c: Int
+    val kind: Int
     @JvmField
     val e: Any?
     @JvmField
     var d: Any?
 
-    constructor(c: Int, e: Any?, d: Any?) {
-        this.c = c
+    constructor(kind: Int, e: Any?, d: Any?) {
+        this.kind = kind
         this.e = e
         this.d = d
     }
@@ -58,7 +55,7 @@ class i_2 : Runnable {
     @Suppress("UNCHECKED_CAST")
     @OptIn(ExperimentalCoroutinesApi::class, InternalCoroutinesApi::class)
     override fun run() {
-        when (c) {
+        when (kind) {
             0 -> {
                 // Both paths end in a NullPointerException.
                 if (!m.b) {
@@ -71,11 +68,10 @@ class i_2 : Runnable {
             }
             1 -> {
                 val et = d as EditText
-                // Focus comes first so the soft keyboard opens for this field; flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // Focus comes first so the soft keyboard opens for this field.
                 et.requestFocus()
                 val dialog = e as EditTextDialog
-                (dialog.context.getSystemService("input_method") as InputMethodManager).showSoftInput(et, 1)
+                (dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
             }
             2 -> {
                 val wrapper = e as ListenerWrapper
@@ -84,8 +80,8 @@ class i_2 : Runnable {
                 synchronized(wrapper.lock) {
                     val holder = wrapper.listener as ListenerHolder?
                     if (holder != null) {
-                        val registry = holder.owner as ListenerRegistry
-                        val callback = holder.callback as TaskCallback
+                        val registry = holder.owner
+                        val callback = holder.callback
                         synchronized(registry.lock) {
                             registry.listeners.remove(callback)
                         }
@@ -106,10 +102,10 @@ class i_2 : Runnable {
                         if (exception == null) {
                             throw NullPointerException("null reference")
                         }
-                        DynamicInstallManager.b(
-                            holder.module as String,
-                            holder.monitor as DynamicInstallMonitor,
-                            holder.status as MutableLiveData<SessionState>,
+                        DynamicInstallManager.onInstallFailed(
+                            holder.module,
+                            holder.monitor,
+                            holder.status,
                             exception
                         )
                     }
@@ -118,9 +114,9 @@ class i_2 : Runnable {
             4 -> {
                 val wrapper = e as ListenerWrapper
                 synchronized(wrapper.lock) {
-                    val holder = wrapper.listener as a_2?
+                    val holder = wrapper.listener as InstallStartListener?
                     if (holder != null) {
-                        DynamicInstallManager.a((d as PlayTask<Int>).result, holder.b)
+                        DynamicInstallManager.onInstallStarted((d as PlayTask<Int>).result, holder.request)
                     }
                 }
             }
@@ -145,10 +141,10 @@ class i_2 : Runnable {
                 val moduleNames = request.moduleNames
                 val languages = LocalInstallManager.toLanguageTags(request.languages)
                 val bundle = Bundle()
-                // Builds a synthetic session state with id 0, status 5, error code 0 and zero
+                // Builds a synthetic session state with id 0, status INSTALLED, error code 0 and zero
                 // bytes; empty module or language lists leave their key out.
                 bundle.putInt("session_id", 0)
-                bundle.putInt("status", 5)
+                bundle.putInt("status", SessionState.INSTALLED)
                 bundle.putInt("error_code", 0)
                 if (!moduleNames.isEmpty()) {
                     bundle.putStringArrayList("module_names", ArrayList(moduleNames))
@@ -184,7 +180,7 @@ class i_2 : Runnable {
                 limited.dispatcher.dispatch(limited, this)
             }
             else -> {
-                // Reached for any c outside 0 to 10. The continuation is resumed through its
+                // Reached for any kind outside 0 to 10. The continuation is resumed through its
                 // interceptor with e as the failure.
                 val continuation = (d as Continuation<Any?>).intercepted()
                 continuation.resumeWith(Result.failure(e as Exception))
@@ -192,8 +188,8 @@ class i_2 : Runnable {
         }
     }
 
-    constructor(d: Any?, e: Any?, c: Int) {
-        this.c = c
+    constructor(d: Any?, e: Any?, kind: Int) {
+        this.kind = kind
         this.d = d
         this.e = e
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.result.a_2
+import androidx.activity.result.InstallStartListener
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.dynamicfeatures.DynamicInstallMonitor
 import core.InstallRequestHolder
@@ -85,9 +85,9 @@ class I2Test {
             i_2(3, ListenerWrapper(request), MotionAndViewUtils.createCompletedTask(1)).run()
         }
 
-        i_2(4, ListenerWrapper(a_2(request)), MotionAndViewUtils.createCompletedTask(0)).run()
+        i_2(4, ListenerWrapper(InstallStartListener(request)), MotionAndViewUtils.createCompletedTask(0)).run()
         assertEquals(SessionState.INSTALLED, status.value!!.status)
-        i_2(4, ListenerWrapper(a_2(request)), MotionAndViewUtils.createCompletedTask(12)).run()
+        i_2(4, ListenerWrapper(InstallStartListener(request)), MotionAndViewUtils.createCompletedTask(12)).run()
         assertEquals(12, monitor.sessionId)
         assertEquals(SessionState.PENDING, status.value!!.status)
     }
