@@ -2,35 +2,34 @@ package z
 
 import tasks.PlayTask
 
-/** A task that completes once: under lock [a], flag [c] marks it complete with result [d] or exception [e]. */
+/** A task that completes once: under [lock], [isComplete] marks it complete with [result] or [exception]. */
 class h_2 : PlayTask<Int?> {
-    @JvmField
-    val a = Any()
+    override val lock = Any()
     /** The listeners waiting for this task. */
     @JvmField
-    val b = TaskListenerQueue()
+    val listeners = TaskListenerQueue()
     @JvmField
-    var c = false
-    @JvmField
-    var d: Int? = null
-    @JvmField
-    var e: Exception? = null
+    var isComplete = false
+    override var result: Int? = null
+    override var exception: Exception? = null
 
     /** Throws when the task is complete already. */
-    fun c() = check(!c) { "Task is already complete" }
+    fun checkNotComplete() = check(!isComplete) { "Task is already complete" }
 
-    override val lock get() = a
-    override val exception get() = e
-    override val result get() = d
+    /** Hands this task to [listener] once it is complete, at once if it is complete already. */
+    fun addOnCompleteListener(listener: (h_2) -> Unit) {
+        listeners.add(listener)
+        if (synchronized(lock) { isComplete }) listeners.notifyListeners(this)
+    }
 }
 
 /** The listeners of a task, each handed the completed task once, in the order that they came. */
 class TaskListenerQueue {
     private val pending = ArrayDeque<(h_2) -> Unit>()
 
-    fun a(listener: (h_2) -> Unit) = synchronized(pending) { pending.addLast(listener) }
+    fun add(listener: (h_2) -> Unit) = synchronized(pending) { pending.addLast(listener) }
 
-    fun b(task: h_2) {
+    fun notifyListeners(task: h_2) {
         while (true) {
             val listener = synchronized(pending) { pending.removeFirstOrNull() } ?: return
             listener(task)

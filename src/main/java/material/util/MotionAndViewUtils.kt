@@ -339,12 +339,12 @@ abstract class MotionAndViewUtils {
             if (exception == null) {
                 throw NullPointerException("Exception must not be null")
             }
-            synchronized(task.a) {
-                task.c()
-                task.c = true
-                task.e = exception
+            synchronized(task.lock) {
+                task.checkNotComplete()
+                task.isComplete = true
+                task.exception = exception
             }
-            task.b.b(task)
+            task.listeners.notifyListeners(task)
             return task
         }
 
@@ -352,12 +352,12 @@ abstract class MotionAndViewUtils {
         @JvmStatic
         fun createCompletedTask(result: Int?): h_2 {
             val task = h_2()
-            synchronized(task.a) {
-                task.c()
-                task.c = true
-                task.d = result
+            synchronized(task.lock) {
+                task.checkNotComplete()
+                task.isComplete = true
+                task.result = result
             }
-            task.b.b(task)
+            task.listeners.notifyListeners(task)
             return task
         }
 

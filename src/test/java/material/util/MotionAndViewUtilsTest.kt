@@ -127,12 +127,14 @@ class MotionAndViewUtilsTest {
     }
 
     @Test
-    fun tasksCompleteUnderTheirLock() {
+    fun tasksCompleteUnderTheirLockAndTellTheirListeners() {
         val done = Utils.createCompletedTask(5)
-        assertTrue(done.c)
-        assertEquals(5, done.d)
+        assertTrue(done.isComplete)
+        val told = ArrayList<Int?>()
+        done.addOnCompleteListener { told.add(it.result) }
+        assertEquals(listOf(5), told)
         val failure = IllegalStateException("no")
-        assertSame(failure, Utils.createFailedTask(failure).e)
+        assertSame(failure, Utils.createFailedTask(failure).exception)
         assertThrows(NullPointerException::class.java) { Utils.createFailedTask(null) }
     }
 
