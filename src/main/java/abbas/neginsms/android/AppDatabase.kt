@@ -3,12 +3,12 @@ package abbas.neginsms.android
 import abbas.neginsms.android.entity.SmsEntity
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.sms.db.SmsEntityDao
+import app.sms.db.SmsDao
 
 @Database(entities = [SmsEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun smsDao(): SmsEntityDao
+    abstract fun smsDao(): SmsDao
 
     companion object {
         /**

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
+import abbas.neginsms.android.databinding.ActivityMainBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.findNavController
@@ -16,7 +17,6 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import app.core.BaseHiltActivity
 import app.core.MainNavListener
-import app.core.ObjectHolder
 import app.core.TaskRunnable
 
 class MainActivity : BaseHiltActivity() {
@@ -24,7 +24,7 @@ class MainActivity : BaseHiltActivity() {
         const val defaultId = 0
     }
 
-    lateinit var binding: ObjectHolder
+    lateinit var binding: ActivityMainBinding
     val destinationListener = MainNavListener(this)
 
     lateinit var navHostFragment:NavHostFragment
@@ -41,9 +41,9 @@ class MainActivity : BaseHiltActivity() {
         if (hostView != null) {
             val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
             if (toolbar != null) {
-                binding = ObjectHolder(view as ConstraintLayout, hostView, toolbar)
-                setContentView(binding.root as ConstraintLayout)
-                setSupportActionBar(binding.toolbar as MaterialToolbar)
+                binding = ActivityMainBinding(view as ConstraintLayout, hostView, toolbar)
+                setContentView(binding.root)
+                setSupportActionBar(binding.toolbar)
                 try {
 
                     navHostFragment= (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)

@@ -1,13 +1,13 @@
 package app.sms.db
 
-import android.view.View
+import androidx.room.Dao
+import androidx.room.Query
 
-/** The views of fragment_setting that SettingFragment binds. */
-class SmsDao(
-    val root: View,
-    val bottomLayout: View,
-    val clearDatabase: View,
-    val recyclerview: View,
-    val resetApp: View,
-    val kind: Int
-)
+/** AppDatabase's access to the sms table. */
+@Dao
+interface SmsDao {
+
+    /** Deletes every row and returns how many there were. */
+    @Query("DELETE FROM sms")
+    fun deleteAll(): Int
+}

@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.appcompat.app.ActionBar
-import androidx.appcompat.widget.Toolbar
 import core.AppComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +45,7 @@ class MainActivityTest {
         val app = activity.application as AppClass
         assertSame(app.generatedComponent(), app.generatedComponent())
         assertEquals(AppComponent::class.java, app.generatedComponent().javaClass)
-        assertEquals("Negin SMS", (activity.binding.toolbar as Toolbar).title)
+        assertEquals("Negin SMS", activity.binding.toolbar.title)
         assertEquals("splashFragment", activity.destination())
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
         assertEquals("mainFragment", activity.destination())

@@ -1,6 +1,7 @@
 package abbas.neginsms.android.ui.setting
 
 import abbas.neginsms.android.R
+import abbas.neginsms.android.databinding.FragmentSettingBinding
 import abbas.neginsms.android.models.SettingItem
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,6 @@ import com.google.android.material.button.MaterialButton
 import base.BaseFragment
 import base.SettingClickListener
 import base.SettingObserverCallback
-import app.sms.db.SmsDao
 import app.sms.callbacks.SettingItemAction
 import common.Preferences
 import app.core.SettingsAdapter
@@ -33,7 +33,7 @@ class SettingFragment : BaseFragment() {
      * Non-null only from onCreateView until onDestroyView, so the binding!! calls are valid only
      * while the view exists.
      */
-    var binding: SmsDao? = null
+    var binding: FragmentSettingBinding? = null
     val viewModel: SettingViewModel by viewModels()
     val adapter = SettingsAdapter(SettingItemAction(this, 1))
 
@@ -56,7 +56,7 @@ class SettingFragment : BaseFragment() {
                     if (resetApp != null) {
                         // The cast assumes fragment_setting has a ConstraintLayout root; any other
                         // root throws ClassCastException here.
-                        val binding = SmsDao(view as ConstraintLayout, bottomLayout, clearDatabase, recyclerview, resetApp, 1)
+                        val binding = FragmentSettingBinding(view as ConstraintLayout, bottomLayout, clearDatabase, recyclerview, resetApp, 1)
                         this.binding = binding
                         return binding.root
                     }
@@ -70,13 +70,13 @@ class SettingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding!!.clearDatabase as MaterialButton).setOnClickListener(SettingClickListener(this, 0))
+        binding!!.clearDatabase.setOnClickListener(SettingClickListener(this, 0))
 
-        (binding!!.resetApp as MaterialButton).setOnClickListener(SettingClickListener(this, 1))
+        binding!!.resetApp.setOnClickListener(SettingClickListener(this, 1))
 
-        (binding!!.recyclerview as RecyclerView).setHasFixedSize(true)
-        (binding!!.recyclerview as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-        (binding!!.recyclerview as RecyclerView).adapter = adapter
+        binding!!.recyclerview.setHasFixedSize(true)
+        binding!!.recyclerview.layoutManager = LinearLayoutManager(requireContext())
+        binding!!.recyclerview.adapter = adapter
 
         // Tied to viewLifecycleOwner so these observers are removed with the view and are not
         // added twice when the view is recreated.

@@ -46,7 +46,7 @@ class SettingFragmentTest {
         activity.onOptionsItemSelected(activity.optionsMenu!!.findItem(R.id.setting))
         ShadowLooper.idleMainLooper()
         fragment = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as SettingFragment
-        rows = fragment.binding!!.recyclerview as RecyclerView
+        rows = fragment.binding!!.recyclerview
     }
 
     @After
@@ -89,7 +89,7 @@ class SettingFragmentTest {
                 put("address", "+15555550100"); put("body", "hi $it"); put("date", it)
             })
         }
-        (fragment.binding!!.clearDatabase).performClick()
+        fragment.binding!!.clearDatabase.performClick()
         for (i in 0 until 500) {
             ShadowLooper.idleMainLooper()
             if (fragment.viewModel.primaryState.value != null) break
