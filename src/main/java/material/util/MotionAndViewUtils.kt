@@ -52,7 +52,7 @@ abstract class MotionAndViewUtils {
                             + " for ?attr/motionEasing* attributes."
                 )
             } else {
-                val easingString = "${easing.string}"
+                val easingString = easing.string.toString()
                 // A string that is neither cubic-bezier(...) nor path(...) is loaded as an
                 // interpolator resource through its resourceId.
                 if (!isFunctionSyntax(
@@ -134,7 +134,7 @@ abstract class MotionAndViewUtils {
             val start = input.dataPosition()
             // The size is read before the marker check, so an extended size int has already been
             // consumed when this throws; only the low 16 bits are compared.
-            if (header.toChar() != '佅') {
+            if (header and 0xFFFF != 0x4F45) {
                 throw ParcelReadException(
                     "Expected object header. Got 0x" + Integer.toHexString(
                         header
@@ -155,13 +155,13 @@ abstract class MotionAndViewUtils {
         fun writeParcelable(
             out: Parcel,
             fieldId: Int,
-            p: Parcelable?,
+            parcelable: Parcelable?,
             flags: Int
         ) {
             // A null value writes nothing, not even a header.
-            if (p != null) {
+            if (parcelable != null) {
                 val sizePos = writeSizePlaceholder(out, fieldId)
-                p.writeToParcel(out, flags)
+                parcelable.writeToParcel(out, flags)
                 updateSizeHeader(
                     out,
                     sizePos
@@ -256,14 +256,14 @@ abstract class MotionAndViewUtils {
             return if (n > 0) coordinate + size / 2.0f else coordinate
         }
 
-        fun checkInstantiable(c: Class<*>) {
-            val modifier = c.modifiers
+        fun checkInstantiable(cls: Class<*>) {
+            val modifier = cls.modifiers
             // Interfaces also carry the abstract modifier, so they are tested first to get the
             // interface message.
             if (Modifier.isInterface(modifier)) {
-                throw UnsupportedOperationException("Interface can't be instantiated! Interface name: ${c.name}")
+                throw UnsupportedOperationException("Interface can't be instantiated! Interface name: ${cls.name}")
             } else if (Modifier.isAbstract(modifier)) {
-                throw UnsupportedOperationException("Abstract class can't be instantiated! Class name: ${c.name}")
+                throw UnsupportedOperationException("Abstract class can't be instantiated! Class name: ${cls.name}")
             }
         }
 
@@ -281,23 +281,23 @@ abstract class MotionAndViewUtils {
             if (blockSize == 0) {
                 return null
             } else {
-                val p = creator.createFromParcel(input) as Parcelable
+                val parcelable = creator.createFromParcel(input) as Parcelable
                 // Seeking to the recorded end skips any bytes the creator left unread, so the next
                 // field starts in the right place.
                 input.setDataPosition(start + blockSize)
-                return p
+                return parcelable
             }
         }
 
         fun dpToPx(
             dp: Int,
-            v: View
+            view: View
         ): Float {
             // 16 dp on a density of 2 gives 32 px.
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp.toFloat(),
-                v.resources.displayMetrics
+                view.resources.displayMetrics
             )
         }
 
@@ -307,12 +307,11 @@ abstract class MotionAndViewUtils {
         }
 
         fun resolveFont(
-            e: DialogContext,
+            dialog: DialogContext,
             font: Int?
         ): Typeface? {
             if (font == null) throw IllegalArgumentException("font: You must specify a resource ID or literal value")
-            requireNotNull(font)
-            val ta = e.context.theme.obtainStyledAttributes(intArrayOf(font))
+            val ta = dialog.context.theme.obtainStyledAttributes(intArrayOf(font))
 
             return try {
                 val fontRes = ta.getResourceId(0, 0)
@@ -320,7 +319,7 @@ abstract class MotionAndViewUtils {
                 // returned.
                 if (fontRes != 0) {
                     try {
-                        ResourcesCompat.getFont(e.context, fontRes)
+                        ResourcesCompat.getFont(dialog.context, fontRes)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         null
@@ -397,19 +396,19 @@ abstract class MotionAndViewUtils {
         }
 
         fun isRtl(button: View): Boolean {
-            return button.resources.configuration.layoutDirection == 1
+            return button.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         }
 
         fun isViewVisible(view: View): Boolean {
             return if (view !is Button)
                 // Buttons also need non-blank text to count as visible.
-                view.visibility == 0
+                view.visibility == View.VISIBLE
             else
-                view.visibility == 0 && !view.text.trim().isBlank()
+                view.visibility == View.VISIBLE && view.text.isNotBlank()
         }
 
         fun bindButton(
-            e: DialogContext,
+            dialog: DialogContext,
             button: DialogActionButton,
             res: Int?,
             text: CharSequence?,
@@ -420,7 +419,7 @@ abstract class MotionAndViewUtils {
             // Explicit text takes precedence over the resource and attribute.
             if (buttonText == null) {
                 buttonText = DialogUtils.resolveText(
-                    e,
+                    dialog,
                     res,
                     attr,
                     8
@@ -467,18 +466,17 @@ abstract class MotionAndViewUtils {
         ): Int {
             val expandedSize = header and -65536
             return if (expandedSize != -65536) {
-                header shr 16 and '\uffff'.code
+                header shr 16 and 0xFFFF
             } else parcel.readInt()
         }
 
         fun resolveColor(
-            e: DialogContext,
+            dialog: DialogContext,
             res: Int? = null,
             resolve: (() -> Int)? = null
         ): Int {
-            val t = e.context
             return if (res != null) {
-                val ta = t.theme.obtainStyledAttributes(
+                val ta = dialog.context.theme.obtainStyledAttributes(
                     intArrayOf(res)
                 )
                 try {
@@ -526,10 +524,10 @@ abstract class MotionAndViewUtils {
         return ParcelAdapter(this, 0)
     }
 
-    abstract fun onLayout(width: Float, height: Float, mInfo: LayoutSpec)
+    abstract fun onLayout(width: Float, height: Float, spec: LayoutSpec)
 
     abstract fun onPerformAction(
-        e: DialogAdapter,
+        adapter: DialogAdapter,
         action: Int
     ): Boolean
 
@@ -543,11 +541,11 @@ abstract class MotionAndViewUtils {
 
     abstract fun createViewHolder(
         adapter: DialogAdapter,
-        v: View,
+        view: View,
     ): ButtonViewHolder
 
     abstract fun applyValue(
-        parcelable: ValueTarget,
+        target: ValueTarget,
         value: Any?
     )
 

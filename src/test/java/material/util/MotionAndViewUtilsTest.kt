@@ -148,12 +148,12 @@ class MotionAndViewUtilsTest {
         assertFalse(Utils.objectsEqual("a", null))
 
         val utils = object : MotionAndViewUtils() {
-            override fun onLayout(width: Float, height: Float, mInfo: LayoutSpec) = Unit
-            override fun onPerformAction(e: DialogAdapter, action: Int) = false
+            override fun onLayout(width: Float, height: Float, spec: LayoutSpec) = Unit
+            override fun onPerformAction(adapter: DialogAdapter, action: Int) = false
             override fun <T> filterEntries(key: String, entries: List<T>) = entries
             override fun <T> createInstance(cls: Class<T>): T = cls.getDeclaredConstructor().newInstance()
-            override fun createViewHolder(adapter: DialogAdapter, v: View) = ButtonViewHolder(v)
-            override fun applyValue(parcelable: ValueTarget, value: Any?) = Unit
+            override fun createViewHolder(adapter: DialogAdapter, view: View) = ButtonViewHolder(view)
+            override fun applyValue(target: ValueTarget, value: Any?) = Unit
         }
         assertSame(utils, utils.createStartAdapter().owner)
         assertEquals(1, utils.createStartAdapter().kind)
