@@ -75,7 +75,7 @@ class MainActivity : BaseHiltActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.getItemId()) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
             }
@@ -97,7 +97,7 @@ class MainActivity : BaseHiltActivity() {
                     // throws and the toast is shown instead.
                     waIntent.setPackage("com.whatsapp")
                     startActivity(waIntent)
-                } catch (ignored: java.lang.Exception) {
+                } catch (ignored: Exception) {
                     Toast.makeText(this, "WhatsApp !", Toast.LENGTH_SHORT)
                         .show()
                 }

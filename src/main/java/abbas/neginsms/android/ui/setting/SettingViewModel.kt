@@ -9,12 +9,11 @@ import viewmodel.BaseViewModel
 /**
  * Outlives the fragment's view, so a list built once survives view recreation.
  */
-class SettingViewModel  constructor(
+class SettingViewModel(
     application: Application,
-    appDatabase: AppDatabase
+    val database: AppDatabase
 ) : BaseViewModel(application) {
 
-    val database: AppDatabase = appDatabase
     /**
      * Stays empty until the fragment posts its built list; a null or empty value means it has not
      * been built yet.
